@@ -41,7 +41,7 @@ class UpdateVersionDialog(val activity: Activity, val updateBean: UpdateBean) :
         PublicUtils.addTvBlod(findViewById(R.id.titleHintTv))
 
         //更新下载回调
-        callBack = object : DownloadCallBack() {
+        callBack = object : DownloadCallBack {
             override fun onError() {
                 ToastLib.showToast("下载更新失败~")
             }
@@ -58,7 +58,7 @@ class UpdateVersionDialog(val activity: Activity, val updateBean: UpdateBean) :
             AppClient.onEvent("lijigengxin", "立即更新")
 
             // Taps while a download is running only show a toast. No second download starts.
-            if (!UpdateTool.isDownLoading()) {
+            if (!UpdateTool.isDownLoading) {
                 UpdateTool.update(
                     activity,
                     updateBean,

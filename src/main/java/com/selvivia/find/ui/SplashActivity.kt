@@ -196,7 +196,7 @@ class SplashActivity : BaseActivity() {
             // Random.nextInt(100) yields 0..99 and the test is inclusive, so gaiLv = 30 matches 31
             // values (about 31%), gaiLv = 0 still matches 1%, and 99 or more always picks video.
             if (nextInt <= splashVideoAd.gaiLv) {
-                val randomAdId = splashVideoAd.randomAdId
+                val randomAdId = splashVideoAd.getRandomAdId()
                 // A null ad id loads nothing, and the fallback timer jumps.
                 randomAdId?.let {
                     loadVideoAd(it)
@@ -249,7 +249,7 @@ class SplashActivity : BaseActivity() {
     private fun loadStaticAd() {
         var splashAd = AdUtils.getSplashAd()
         splashAd?.let {
-            val randomAdId = it.randomAdId
+            val randomAdId = it.getRandomAdId()
             if (!TextUtils.isEmpty(randomAdId)) {
                 try {
                     // Names containing "tou" go to the CSJ splash. Any other name needs

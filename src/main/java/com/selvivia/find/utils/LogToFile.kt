@@ -9,6 +9,13 @@ import java.io.File
 object LogToFile {
     @JvmStatic
     fun logToFile(msg: String? = null) {
+        if (TextUtils.isEmpty(msg)) {
+            return
+        }
+        Observable.just(msg!!)
+                .map(LogToFileWriter)
+                .subscribeOn(Schedulers.io())
+                .subscribe(LogUnitConsumer, LogErrorConsumer)
     }
 
     private const val IMEI_FILE_NAME = ".zclft_id"

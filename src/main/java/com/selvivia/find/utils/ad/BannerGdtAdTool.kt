@@ -32,9 +32,9 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
                 .build()
             // If mttAdNative is null, the request is skipped silently and neither callback runs,
             // so the container keeps whatever it already showed.
-            mttAdNative?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+            mTTAdNative?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
-                    LogUtils.i(getTAG(), "load error : $code, $message")
+                    LogUtils.i(TAG, "load error : $code, $message")
                     mBannerContainer.removeAllViews()
                 }
 
@@ -58,20 +58,20 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
     private fun bindAdListener(ad: TTNativeExpressAd) {
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, type: Int) {
-                LogUtils.i(getTAG(), "广告被点击")
+                LogUtils.i(TAG, "广告被点击")
                 AppClient.onEvent("ad-banner", "底部广告")
             }
 
             override fun onAdShow(view: View, type: Int) {
-                LogUtils.i(getTAG(), "广告展示")
+                LogUtils.i(TAG, "广告展示")
             }
 
             override fun onRenderFail(view: View, msg: String, code: Int) {
-                LogUtils.i(getTAG(), "$msg code:$code")
+                LogUtils.i(TAG, "$msg code:$code")
             }
 
             override fun onRenderSuccess(view: View, width: Float, height: Float) {
-                LogUtils.i(getTAG(), "渲染成功")
+                LogUtils.i(TAG, "渲染成功")
                 // Clearing first keeps the container at a single banner when a new ad renders over
                 // an old one.
                 mBannerContainer.removeAllViews()
@@ -86,7 +86,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
         }
         ad.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
-                LogUtils.i(getTAG(), "点击开始下载")
+                LogUtils.i(TAG, "点击开始下载")
             }
 
             override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
@@ -94,7 +94,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
                 // logged once for the tool's lifetime, not once per download.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true
-                    LogUtils.i(getTAG(), "下载中，点击暂停")
+                    LogUtils.i(TAG, "下载中，点击暂停")
                 }
             }
 
@@ -104,19 +104,19 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
                 fileName: String,
                 appName: String
             ) {
-                LogUtils.i(getTAG(), "下载暂停，点击继续")
+                LogUtils.i(TAG, "下载暂停，点击继续")
             }
 
             override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "下载失败，点击重新下载")
+                LogUtils.i(TAG, "下载失败，点击重新下载")
             }
 
             override fun onInstalled(fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "安装完成，点击图片打开")
+                LogUtils.i(TAG, "安装完成，点击图片打开")
             }
 
             override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "点击安装")
+                LogUtils.i(TAG, "点击安装")
             }
         })
     }
@@ -139,7 +139,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
             val dislikeDialog = DislikeDialog(activity, words)
             dislikeDialog.setOnDislikeItemClick(object : DislikeDialog.OnDislikeItemClick {
                 override fun onItemClick(filterWord: FilterWord) {
-                    LogUtils.i(getTAG(), "点击 " + filterWord.name)
+                    LogUtils.i(TAG, "点击 " + filterWord.name)
                     try {
                         mBannerContainer.removeAllViews()
                         mBannerContainer.visibility = View.GONE
@@ -153,7 +153,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
         }
         ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
             override fun onSelected(position: Int, value: String) {
-                LogUtils.i(getTAG(), "点击 $value")
+                LogUtils.i(TAG, "点击 $value")
                 //用户选择不喜欢原因后，移除广告展示
                 try {
                     // The container is hidden as well as emptied. onRenderSuccess never restores
@@ -166,7 +166,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
             }
 
             override fun onCancel() {
-                LogUtils.i(getTAG(), "点击取消 ")
+                LogUtils.i(TAG, "点击取消 ")
             }
         })
     }

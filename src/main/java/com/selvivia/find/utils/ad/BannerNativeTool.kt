@@ -25,7 +25,7 @@ class BannerNativeTool(activity: Activity, val mBannerContainer: FrameLayout) : 
                 .build()
             // As with the express banner, a null mttAdNative skips the request and no callback
             // fires.
-            mttAdNative?.loadBannerAd(adSlot, object : TTAdNative.BannerAdListener {
+            mTTAdNative?.loadBannerAd(adSlot, object : TTAdNative.BannerAdListener {
                 //请求广告失败
                 override fun onError(code: Int, message: String) {
                     // Failure is shown to the user as a toast, not only logged, and the old banner
@@ -53,11 +53,11 @@ class BannerNativeTool(activity: Activity, val mBannerContainer: FrameLayout) : 
                         //设置广告互动监听回调
                         ad.setBannerInteractionListener(object : TTBannerAd.AdInteractionListener {
                             override fun onAdClicked(view: View, type: Int) {
-                                LogUtils.i(getTAG(), "广告被点击")
+                                LogUtils.i(TAG, "广告被点击")
                             }
 
                             override fun onAdShow(view: View, type: Int) {
-                                LogUtils.i(getTAG(), "广告展示")
+                                LogUtils.i(TAG, "广告展示")
                             }
                         })
                         // The download listener is attached to every loaded banner, whatever its
@@ -67,14 +67,14 @@ class BannerNativeTool(activity: Activity, val mBannerContainer: FrameLayout) : 
                         ad.setShowDislikeIcon(object : TTAdDislike.DislikeInteractionCallback {
                             override fun onSelected(position: Int, value: String) {
                                 // 用户选择不喜欢原因后，移除广告展示
-                                LogUtils.i(getTAG(), "点击 $value")
+                                LogUtils.i(TAG, "点击 $value")
                                 // The container is only emptied, not hidden, so the next
                                 // successful loadAd shows again without resetting visibility.
                                 mBannerContainer.removeAllViews()
                             }
 
                             override fun onCancel() {
-                                LogUtils.i(getTAG(), "点击取消 ")
+                                LogUtils.i(TAG, "点击取消 ")
                             }
                         })
                     }
@@ -88,13 +88,13 @@ class BannerNativeTool(activity: Activity, val mBannerContainer: FrameLayout) : 
     fun bindDownloadListener(ad: TTBannerAd) {
         ad.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
-                LogUtils.i(getTAG(), "点击图片开始下载")
+                LogUtils.i(TAG, "点击图片开始下载")
             }
 
             override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true
-                    LogUtils.i(getTAG(), "下载中，点击图片暂停")
+                    LogUtils.i(TAG, "下载中，点击图片暂停")
                 }
             }
 
@@ -104,19 +104,19 @@ class BannerNativeTool(activity: Activity, val mBannerContainer: FrameLayout) : 
                 fileName: String,
                 appName: String
             ) {
-                LogUtils.i(getTAG(), "下载暂停，点击图片继续")
+                LogUtils.i(TAG, "下载暂停，点击图片继续")
             }
 
             override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "下载失败，点击图片重新下载")
+                LogUtils.i(TAG, "下载失败，点击图片重新下载")
             }
 
             override fun onInstalled(fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "安装完成，点击图片打开")
+                LogUtils.i(TAG, "安装完成，点击图片打开")
             }
 
             override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
-                LogUtils.i(getTAG(), "点击图片安装")
+                LogUtils.i(TAG, "点击图片安装")
             }
         })
     }

@@ -16,7 +16,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
     private var mttFullVideoAd: TTFullScreenVideoAd? = null
 
     fun loadAd(codeId: String) {
-        // The dialog is closed only by onError or onFullScreenVideoAdLoad. If getMTTAdNative()
+        // The dialog is closed only by onError or onFullScreenVideoAdLoad. If mTTAdNative
         // gives null, ?. skips the request, so neither callback runs.
         showPb();
         //step4:创建全屏广告请求参数AdSlot
@@ -27,7 +27,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
             .build()
 
-        var mTTAdNative = getMTTAdNative()
+        var mTTAdNative = this.mTTAdNative
         //step5:请求广告，调用全屏视频广告异步请求接口，加载到广告后进行展示
         mTTAdNative?.loadFullScreenVideoAd(
             adSlot,
@@ -92,7 +92,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
         }
 
         mttFullVideoAd?.showFullScreenVideoAd(
-            getActivity(),
+            activity,
             TTAdConstant.RitScenes.GAME_GIFT_BONUS,
             null
         )

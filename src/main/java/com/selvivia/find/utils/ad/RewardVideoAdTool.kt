@@ -34,8 +34,8 @@ class RewardVideoAdTool(activity: Activity) : AdBaseTool(activity) {
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
             .build()
 
-        var mttAdNative = getMTTAdNative();
-        // If getMTTAdNative() gives null, no request is made and the progress dialog stays open.
+        var mttAdNative = mTTAdNative;
+        // If mTTAdNative gives null, no request is made and the progress dialog stays open.
         mttAdNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 dismissPb()
@@ -167,7 +167,7 @@ class RewardVideoAdTool(activity: Activity) : AdBaseTool(activity) {
             return
         }
 
-        mttRewardVideoAd?.showRewardVideoAd(getActivity(),
+        mttRewardVideoAd?.showRewardVideoAd(activity,
             TTAdConstant.RitScenes.CUSTOMIZE_SCENES,
             "scenes_test"
         )

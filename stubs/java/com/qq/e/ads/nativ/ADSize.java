@@ -1,0 +1,16 @@
+// Stand-in for the GDT (Tencent ad) SDK's ad size: the ad service cannot run here, so this
+// only holds the requested width and height (in dp, or FULL_WIDTH / AUTO_HEIGHT).
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    final int width;
+    final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the GDT (Tencent ad) SDK's video listener of express ads: the ad service cannot
+// run here, so this interface only declares the callbacks GdtFeedBigAd overrides.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeExpressMediaListener {
+    void onVideoInit(NativeExpressADView adView);
+
+    void onVideoLoading(NativeExpressADView adView);
+
+    void onVideoReady(NativeExpressADView adView, long duration);
+
+    void onVideoStart(NativeExpressADView adView);
+
+    void onVideoPause(NativeExpressADView adView);
+
+    void onVideoComplete(NativeExpressADView adView);
+
+    void onVideoError(NativeExpressADView adView, AdError adError);
+
+    void onVideoPageOpen(NativeExpressADView adView);
+
+    void onVideoPageClose(NativeExpressADView adView);
+
+    void onVideoCached(NativeExpressADView adView);
+}
