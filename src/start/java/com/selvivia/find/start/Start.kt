@@ -3,6 +3,7 @@ package com.selvivia.find.start
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Environment
 import com.yanzhenjie.permission.bridge.BridgeActivity
 import org.cocos2dx.javascript.AppActivity
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -18,7 +20,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The start: the host's part of a phone. Robolectric has created MyApp; this launches the
  * manifest's launcher activity, answers the permission request as a user tapping "allow", runs
- * the main looper in real time, and starts, covers, brings back and ends activities as the system
+ * the main looper in real time on a phone with its storage mounted, and starts, covers, brings back and ends activities as the system
  * would, until the game screen shows; then it lets the game screen run a few seconds.
  */
 @RunWith(AppRunner::class)
@@ -76,6 +78,7 @@ class Start {
     @Test
     fun start() {
         ShadowLog.stream = System.out
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         println("=== backend: ${System.getProperty("base.url")}")
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val deadline = System.currentTimeMillis() + 60_000
