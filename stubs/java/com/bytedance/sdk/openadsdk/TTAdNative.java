@@ -54,12 +54,7 @@ public final class TTAdNative {
 
     /** The answer comes at once (posted), so the timeout never elapses. */
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
-        if (listener == null) {
-            return;
-        }
-        final String error = Placeholder.checkSlot(slot);
-        if (error != null) {
-            Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        if (listener == null || refused(slot, listener::onError)) {
             return;
         }
         final TTSplashAd ad = new TTSplashAd(context);
@@ -75,12 +70,7 @@ public final class TTAdNative {
     }
 
     public void loadBannerAd(AdSlot slot, final BannerAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final String error = Placeholder.checkSlot(slot);
-        if (error != null) {
-            Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        if (listener == null || refused(slot, listener::onError)) {
             return;
         }
         final TTBannerAd ad = new TTBannerAd(context);
@@ -89,12 +79,7 @@ public final class TTAdNative {
 
     /** Posts onFullScreenVideoAdLoad, then onFullScreenVideoCached. */
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final String error = Placeholder.checkSlot(slot);
-        if (error != null) {
-            Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        if (listener == null || refused(slot, listener::onError)) {
             return;
         }
         final TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
@@ -104,12 +89,7 @@ public final class TTAdNative {
 
     /** Posts onRewardVideoAdLoad, then onRewardVideoCached. */
     public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final String error = Placeholder.checkSlot(slot);
-        if (error != null) {
-            Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        if (listener == null || refused(slot, listener::onError)) {
             return;
         }
         String name = slot.getRewardName();
@@ -119,17 +99,26 @@ public final class TTAdNative {
     }
 
     private void loadExpress(AdSlot slot, final NativeExpressAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final String error = Placeholder.checkSlot(slot);
-        if (error != null) {
-            Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        if (listener == null || refused(slot, listener::onError)) {
             return;
         }
         final List<TTNativeExpressAd> ads = new ArrayList<>();
         ads.add(new TTNativeExpressAd(context,
                 slot.getExpressViewAcceptedWidth(), slot.getExpressViewAcceptedHeight()));
         Placeholder.post(() -> listener.onNativeExpressAdLoad(ads));
+    }
+
+    private interface ErrorListener {
+        void onError(int code, String message);
+    }
+
+    /** Posts onError and answers true when the slot can't be served. */
+    private static boolean refused(AdSlot slot, ErrorListener listener) {
+        final String error = Placeholder.checkSlot(slot);
+        if (error == null) {
+            return false;
+        }
+        Placeholder.post(() -> listener.onError(Placeholder.ERROR_CODE, error));
+        return true;
     }
 }
