@@ -11,6 +11,7 @@ import com.selvivia.find.start.AppRunner
 import com.selvivia.find.utils.UpdateTool
 import com.selvivia.find.utils.ad.AdUtils
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.cocos2dx.javascript.AppActivity
 import org.greenrobot.eventbus.EventBus
@@ -22,16 +23,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
  * Runs each test in the app as Robolectric creates it, on the stub backend (AppRunner), with the
- * computation scheduler's timers driven by the test; the app's static state is cleared after.
+ * computation scheduler's timers driven by the test; io work ends and the app's static state is
+ * cleared after, so that no late response writes into the next test.
  */
 @RunWith(AppRunner::class)
 abstract class AppTest {
     val app: MyApp get() = RuntimeEnvironment.getApplication() as MyApp
     val timers = TestScheduler()
+    private val io = Executors.newCachedThreadPool()
 
     private val sample = JsonParser.parseString(File("stubs/backend/data/com.selvivia.find/advertConfig.json").readText()).asJsonObject
     val samplePlatform: String = sample["platform"].asString
@@ -40,11 +44,14 @@ abstract class AppTest {
     @Before
     fun driveTimersOnAMountedPhone() {
         RxJavaPlugins.setComputationSchedulerHandler { timers }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
 
     @After
     fun clearStatics() {
+        io.shutdown()
+        io.awaitTermination(10, TimeUnit.SECONDS)
         RxJavaPlugins.reset()
         for (name in listOf("adPlatformList", "adList")) {
             val field = AdUtils::class.java.getDeclaredField(name).apply { isAccessible = true }

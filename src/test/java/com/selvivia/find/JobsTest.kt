@@ -194,6 +194,7 @@ class JobsTest : AppTest() {
         assertEquals(info.getString("imei"), upload["imei"])
         assertEquals("com.selvivia.find", upload["packageName"])
         assertEquals("1.2.0", upload["versionName"])
+        assertEquals(BuildConfig.FLAVOR, upload["channelName"])
     }
 
     @Test

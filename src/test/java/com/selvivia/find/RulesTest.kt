@@ -68,6 +68,7 @@ class RulesTest : AppTest() {
         assertFalse(PublicUtils.isNeedUpdate("", "1.1.9"))
         assertFalse(PublicUtils.isNeedUpdate("", "1.x.0"))
         assertTrue(PublicUtils.isNeedUpdate("other,,", "1.3.0"))
+        assertFalse(PublicUtils.isNeedUpdate("other,zclft_toutiao2", "1.3.0"))
     }
 
     @Test
