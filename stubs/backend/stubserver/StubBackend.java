@@ -32,7 +32,6 @@ public class StubBackend {
     public StubBackend start() { server.start(); return this; }
     public int port() { return server.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { server.stop(0); pool.shutdownNow(); }
     /** The recorded /api/phone_detail uploads, oldest first, newest last. */
     public List<Map<String, String>> phoneDetails() { return List.copyOf(phoneDetails); }
 
@@ -108,12 +107,5 @@ public class StubBackend {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8600;
-        File dir = new File(args.length > 1 ? args[1] : "stubs/backend/data");
-        StubBackend b = new StubBackend(port, dir).start();
-        System.out.println(b.baseUrl());
     }
 }

@@ -137,7 +137,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardVideoComplete
         }
         boolean csj = ad.getName().contains("tou");
         boolean gdt = !csj && ad.getName().contains("gdt");
-        boolean shown = true;
         if ("jili".equals(type) && csj) {
             new RewardVideoAdTool(this).loadAd(adId, position, this);
         } else if ("jili".equals(type) && gdt) {
@@ -155,9 +154,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardVideoComplete
         } else if ("guoguan".equals(type) && csj) {
             showPopup(new GuoGuanRewardDialog(this, adId));
         } else {
-            shown = false;
-        }
-        if (!shown) {
             LogUtils.Companion.i(TAG, "no tool for " + type + " on " + ad.getName());
         }
     }
