@@ -192,7 +192,8 @@ public class AppClient {
             data.put("imei", getPhoneId());
             data.put("packageName", "com.selvivia.find");
             data.put("channelName", AnalyticsConfig.getChannel(MyApp.Companion.getInstance()));
-            data.put("versionName", "1.2.0");
+            data.put("versionName", MyApp.Companion.getInstance().getPackageManager()
+                    .getPackageInfo(MyApp.Companion.getInstance().getPackageName(), 0).versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }

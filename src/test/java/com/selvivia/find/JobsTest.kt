@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.qq.e.ads.nativ.NativeExpressADView
+import com.selvivia.find.bean.UpdateBean
 import com.selvivia.find.dialog.GuoGuanRewardDialog
 import com.selvivia.find.dialog.LoadProgressDialog
 import com.selvivia.find.dialog.SplashDialog
@@ -87,7 +88,10 @@ class JobsTest : AppTest() {
         idleUntil { game.popups<UpdateVersionDialog>().isNotEmpty() }
         val dialog = game.popups<UpdateVersionDialog>().single()
         assertEquals("1.3.0", dialog.updateBean.version)
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.closeView).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.closeView).visibility)
+        val optional = UpdateVersionDialog(game, UpdateBean("1.3.0", "", "", "", 0))
+        XPopup.Builder(game).asCustom(optional).show()
+        assertEquals(View.VISIBLE, optional.findViewById<View>(R.id.closeView).visibility)
     }
 
     @Test
@@ -175,12 +179,13 @@ class JobsTest : AppTest() {
         val game = gameScreen()
         idleUntil { game.popups<UpdateVersionDialog>().isNotEmpty() }
         val dialog = game.popups<UpdateVersionDialog>().single()
+        val apk = File(Environment.getExternalStorageDirectory(), "Download/v1.3.0.apk")
+        File("target/resources.ap_").copyTo(apk.apply { parentFile.mkdirs() }, true) // an apk of version 1.2.0 under the new name
         dialog.findViewById<View>(R.id.updateTv).performClick()
         val installs = ArrayList<Intent>()
         idleUntil { installs.addAll(startedActivities()); installs.isNotEmpty() }
         assertEquals("application/vnd.android.package-archive", installs.single().type)
         assertEquals("已下载： 100%", dialog.findViewById<TextView>(R.id.progressTv).text.toString())
-        val apk = File(Environment.getExternalStorageDirectory(), "Download/v1.3.0.apk")
         assertEquals(File("stubs/backend/data/com.selvivia.find/v1.3.0.apk").readText(), apk.readText())
     }
 

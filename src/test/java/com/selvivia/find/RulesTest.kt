@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import com.selvivia.find.bean.UpdateBean
 import com.selvivia.find.dialog.LoadProgressDialog
+import com.selvivia.find.dialog.SplashDialog
+import com.selvivia.find.dialog.SplashGdtDialog
+import com.lxj.xpopup.XPopup
 import com.selvivia.find.net.HttpSimpleSubscriber
 import com.selvivia.find.net.HttpStatus
 import com.selvivia.find.start.AppRunner
@@ -30,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -69,6 +73,9 @@ class RulesTest : AppTest() {
         assertFalse(PublicUtils.isNeedUpdate("", "1.x.0"))
         assertTrue(PublicUtils.isNeedUpdate("other,,", "1.3.0"))
         assertFalse(PublicUtils.isNeedUpdate("other,zclft_toutiao2", "1.3.0"))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.4.0"
+        assertFalse(PublicUtils.isNeedUpdate("", "1.3.0"))
+        assertEquals("1.4.0", JSONObject(AppClient.getAppInfo()).getString("versionName"))
     }
 
     @Test
@@ -136,15 +143,15 @@ class RulesTest : AppTest() {
         assertEquals(2, backs)
     }
 
-    private fun splashWithCsjAd(): SplashActivity {
+    private fun splashWithCsjAd(): ActivityController<SplashActivity> {
         SpUtils.saveAdPlatformInfo("tou,5001001")
         SpUtils.saveAdInfo("kaiping,1|tou,100,887001")
         AdUtils.getAdPlatformList()
         AdUtils.getAdList()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.findViewById<View>(R.id.adDaojishiTv).visibility == View.VISIBLE }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idleUntil { splash.get().findViewById<View>(R.id.adDaojishiTv).visibility == View.VISIBLE }
         return splash
     }
 
@@ -153,24 +160,39 @@ class RulesTest : AppTest() {
     @Test
     fun splashCountsDownAndJumpsOnceWhenSkipped() {
         val splash = splashWithCsjAd()
-        val label = splash.findViewById<TextView>(R.id.adDaojishiTv)
+        val label = splash.get().findViewById<TextView>(R.id.adDaojishiTv)
         assertEquals("5s | 跳过", label.text.toString())
         advance(2)
         assertEquals("3s | 跳过", label.text.toString())
         label.performClick()
+        splash.pause().resume()
         advance(10)
         assertEquals(1, gameScreensStarted())
-        assertTrue(splash.isFinishing)
+        assertTrue(splash.get().isFinishing)
     }
 
     @Test
     fun splashJumpsWhenTheCountdownEnds() {
-        val splash = splashWithCsjAd()
+        val splash = splashWithCsjAd().get()
         advance(4)
         assertEquals(0, gameScreensStarted())
         advance(1)
         assertEquals(1, gameScreensStarted())
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun hotSplashDialogsStopCountingWhenSkipped() {
+        val game = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        AppClient.outAdInfo("tou,5001001|gdt,1101001", "kaiping,1|tou,100,887001")
+        for (dialog in listOf(SplashDialog(game, "887001"), SplashGdtDialog(game, "1101001", "3001"))) {
+            XPopup.Builder(game).asCustom(dialog).show()
+            val label = dialog.findViewById<TextView>(R.id.adDaojishiTv)
+            idleUntil { label.visibility == View.VISIBLE }
+            label.performClick()
+            advance(2)
+            assertEquals("5s | 跳过", label.text.toString())
+        }
     }
 
     @Test

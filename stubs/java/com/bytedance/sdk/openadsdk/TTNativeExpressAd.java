@@ -86,6 +86,11 @@ public final class TTNativeExpressAd {
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
     }
 
+    /** Drops the listener, so callbacks still posted call nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     private View getView() {
         if (view == null) {
             view = Placeholder.newView(context, () -> {

@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog {
     }
 
     public BaseDialog(Context context, int themeResId) {
-        super(context, R.style.AppBaseDialog);
+        super(context, themeResId);
     }
 
     @Override

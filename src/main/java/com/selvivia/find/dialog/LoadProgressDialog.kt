@@ -53,6 +53,7 @@ class LoadProgressDialog(context: Context, var msg: String? = null) : BaseDialog
         // Every show starts locked again. Disposing the previous timer stops a stale tick from
         // unlocking this showing early.
         isCanBack = false
+        setCanceledOnTouchOutside(false)
         // 计时结束后允许取消
         if (timerDisposable != null) {
             timerDisposable!!.dispose()
@@ -62,7 +63,7 @@ class LoadProgressDialog(context: Context, var msg: String? = null) : BaseDialog
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ aLong ->
                 LogUtils.i(TAG, "五秒后，可取消")
-                // show() resets only isCanBack, not these two settings, so they stay on once set.
+                // show() locks outside touch and back (isCanBack) again until the next tick.
                 setCanceledOnTouchOutside(true)
                 setCancelable(true)
                 isCanBack = true

@@ -90,6 +90,13 @@ class SplashDialog(val activity: Activity, val adId: String) :
                 }, {
                     dismiss()
                 })
+        addDisposable(jumpDisposable!!)
+    }
+
+    /** Closing stops both timers. */
+    override fun onDismiss() {
+        super.onDismiss()
+        mCompositeDisposable.clear()
     }
 
     /**

@@ -111,6 +111,16 @@ public class SplashGdtDialog extends FullScreenPopupView {
                     t.printStackTrace();
                     dismiss();
                 });
+        mCompositeDisposable.add(jumpDisposable);
+    }
+
+    /**
+     * 关闭时停止计时
+     */
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        mCompositeDisposable.clear();
     }
 
     /**

@@ -30,12 +30,12 @@ class UpdateVersionDialog(val activity: Activity, val updateBean: UpdateBean) :
             dismiss()
         }
 
-        // closeView is visible only when is_force is 1. Any other value hides it.
+        // A forced update (is_force 1) hides closeView. Any other value shows it.
         val isForce = updateBean.is_force == 1
         if (isForce) {
-            findViewById<View>(R.id.closeView).visibility = View.VISIBLE
-        } else {
             findViewById<View>(R.id.closeView).visibility = View.GONE
+        } else {
+            findViewById<View>(R.id.closeView).visibility = View.VISIBLE
         }
 
         PublicUtils.addTvBlod(findViewById(R.id.titleHintTv))

@@ -122,9 +122,10 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun jumpWhenCanClick() {
-        // Needs both a return to the foreground and granted permissions. Otherwise it only records
-        // that a later resume may jump.
-        if (canJumpImmediately && allowJump) {
+        // Needs both a return to the foreground and granted permissions, and no jump yet. Otherwise
+        // it only records that a later resume may jump.
+        if (canJumpImmediately && allowJump && !isAlreadyJump) {
+            isAlreadyJump = true
             startActivity(AppActivity::class.java)
             finish()
             isDestory = true
@@ -193,9 +194,9 @@ class SplashActivity : BaseActivity() {
             loadStaticAd()
         } else {
             val nextInt = Random.nextInt(100)
-            // Random.nextInt(100) yields 0..99 and the test is inclusive, so gaiLv = 30 matches 31
-            // values (about 31%), gaiLv = 0 still matches 1%, and 99 or more always picks video.
-            if (nextInt <= splashVideoAd.gaiLv) {
+            // Random.nextInt(100) yields 0..99, so gaiLv = 30 matches 30 values (30%), gaiLv = 0
+            // never picks video, and 100 or more always does.
+            if (nextInt < splashVideoAd.gaiLv) {
                 val randomAdId = splashVideoAd.getRandomAdId()
                 // A null ad id loads nothing, and the fallback timer jumps.
                 randomAdId?.let {
@@ -305,9 +306,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun jumpAfterTime() {
-        // Fallback jump after delayTime seconds (5 by default) if no ad shows or an ad fails;
-        // later emissions are ignored by the isAlreadyJump guard.
-        val jumpObservable = Observable.interval(delayTime, TimeUnit.SECONDS)
+        // Fallback jump after delayTime seconds (5 by default) if no ad shows or an ad fails, on the
+        // main thread like every other jump; later emissions are ignored by the isAlreadyJump guard.
+        val jumpObservable = Observable.interval(delayTime, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
         jumpDisposable = jumpObservable.subscribeBy(onError = {
             if (!isDaojishiTime) {
                 jumpMainOrLogin()

@@ -69,7 +69,7 @@ object PublicUtils {
 
             //分割字符串
             val tempArry = newVersion.split(".")
-            val strArry = "1.2.0".split(".")
+            val strArry = MyApp.instance.packageManager.getPackageInfo(MyApp.instance.packageName, 0).versionName.split(".")
             val minSize = Math.min(strArry.size, tempArry.size)
             for (i in 0..(minSize - 1)) {  //依次比较版本号每一位大小
                 // A non-numeric part makes parseInt throw, which ends in false.
@@ -149,9 +149,10 @@ object PublicUtils {
 
     fun installApk(context: Context, apkPath: String) {
         try {
-            // Any exception from the install is swallowed, and the caller gets no signal.
+            // A failed install is told to the user with a toast.
             ApkInstallTools.installApk(context, apkPath)
         } catch (e: Exception) {
+            ToastLib.showToast("安装失败~")
         }
     }
 }

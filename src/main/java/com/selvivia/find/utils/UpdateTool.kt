@@ -2,7 +2,6 @@ package com.selvivia.find.utils
 
 import android.app.Activity
 import android.os.Environment
-import android.text.TextUtils
 import com.selvivia.find.bean.UpdateBean
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
@@ -34,8 +33,9 @@ object UpdateTool {
         val file = File(filePath)
         var isInstall = false
         if (file.exists()) {
-            //能读取到apk文件的版本名则直接安装；否则删除该文件并重新下载
-            if (!TextUtils.isEmpty(PublicUtils.getApkFileVersionName(filePath))) {
+            //apk文件是本应用且版本名与本次更新一致时直接安装（签名由系统安装器核对）；否则删除并重新下载
+            if (PublicUtils.getApkFileVersionName(filePath) == updateBean.version &&
+                activity.packageManager.getPackageArchiveInfo(filePath, 0)?.packageName == activity.packageName) {
                 isInstall = true
                 isDownLoading = false
                 PublicUtils.installApk(activity, filePath)

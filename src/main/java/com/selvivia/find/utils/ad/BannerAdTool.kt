@@ -28,6 +28,7 @@ class BannerAdTool(activity: Activity, val mBannerContainer: FrameLayout) :
             .setExpressViewAcceptedSize(1920f, 60f)
             .setImageAcceptedSize(640, 320)
             .build()
+        mBannerContainer.visibility = View.VISIBLE
         mTTAdNative?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 LogUtils.i(TAG, "load error : $code, $message")

@@ -30,6 +30,8 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
                 .setExpressViewAcceptedSize(1920f, 60f)
                 .setImageAcceptedSize(640, 320)
                 .build()
+            // A dislike hides the container; a new load shows it again.
+            mBannerContainer.visibility = View.VISIBLE
             // If mttAdNative is null, the request is skipped silently and neither callback runs,
             // so the container keeps whatever it already showed.
             mTTAdNative?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
@@ -156,8 +158,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
                 LogUtils.i(TAG, "点击 $value")
                 //用户选择不喜欢原因后，移除广告展示
                 try {
-                    // The container is hidden as well as emptied. onRenderSuccess never restores
-                    // visibility, so a later banner is added into a container that stays GONE.
+                    // The container is hidden as well as emptied, until the next loadBannerAd.
                     mBannerContainer.removeAllViews()
                     mBannerContainer.visibility = View.GONE
                 } catch (e: Exception) {

@@ -129,8 +129,9 @@ class CsjFeedBigAd
     }
 
     fun release() {
-        // Clearing adRl turns every later removeAllViews call into a no-op. isShowAd separately
-        // blocks adding a rendered view.
+        // Destroys the loaded ad. Clearing adRl turns every later removeAllViews call into a no-op.
+        // isShowAd separately blocks adding a rendered view.
+        mTTAd?.destroy()
         adRl = null
         isShowAd = false
     }
