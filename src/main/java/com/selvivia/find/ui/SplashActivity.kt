@@ -1,7 +1,6 @@
 package com.selvivia.find.ui
 
 import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +8,6 @@ import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -135,7 +133,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-    AndPermission.with(mActivity!!)
+    AndPermission.with(mActivity)
         .runtime()
         .permission(
             Manifest.permission.READ_PHONE_STATE,
@@ -153,13 +151,13 @@ class SplashActivity : BaseActivity() {
         })
         .onDenied(object : Action<MutableList<String>> {
             override fun onAction(permissions: MutableList<String>?) {
-                AlertDialog.Builder(mActivity!!)
+                AlertDialog.Builder(mActivity)
                     .setTitle("温馨提示").setMessage("需要开启相关权限")
                     .setNegativeButton("去设置", DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
                         // Opens the app's permission settings with request code 1. This screen
                         // closes either way, so the user must relaunch.
-                        AndPermission.with(mActivity!!)
+                        AndPermission.with(mActivity)
                             .runtime()
                             .setting()
                             .start(1)
@@ -212,7 +210,7 @@ class SplashActivity : BaseActivity() {
         // Returning here leaves the fallback timer to end the splash.
         if (!TTAdManagerHolder.isCanLoadCsjAd()) return
 
-        CsjFullScreenVideoAd(mActivity!! as Activity, object : AdVideoCallBack {
+        CsjFullScreenVideoAd(mActivity, object : AdVideoCallBack {
             override fun onADLoad() {
             }
 
@@ -275,7 +273,7 @@ class SplashActivity : BaseActivity() {
         // that; isAlreadyJump makes timer, skip, close and error callbacks start AppActivity once.
         if (!isAlreadyJump && allowJump) {
             isAlreadyJump = true
-            val intent = Intent(mActivity!!, AppActivity::class.java)
+            val intent = Intent(mActivity, AppActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
@@ -327,7 +325,7 @@ class SplashActivity : BaseActivity() {
      * 加载穿山甲的开屏广告
      */
     private fun fetchCsj(adId: String) {
-        TTAdManagerHolder.get().createAdNative(mActivity!!)
+        TTAdManagerHolder.get().createAdNative(mActivity)
                 .loadSplashAd(AdSlot.Builder()
                         .setCodeId(adId)
                         .setSupportDeepLink(true)
@@ -383,7 +381,7 @@ class SplashActivity : BaseActivity() {
     private fun loadGdt(appid: String, adId: String) {
         // adDaojishiTv is passed as the skip view, and the fetch delay is 0. Dismissal only logs;
         // the countdown handles the jump.
-        splashAD = SplashAD((mActivity as? Activity)!!, adDaojishiTv, appid, adId, object : SplashADListener {
+        splashAD = SplashAD(mActivity, adDaojishiTv, appid, adId, object : SplashADListener {
             override fun onADDismissed() {
                 Log.i(TAG, "onADDismissed")
             }
@@ -411,7 +409,7 @@ class SplashActivity : BaseActivity() {
             }
 
         }, 0)
-        splashAD!!.fetchAndShowIn((adRl as ViewGroup))
+        splashAD!!.fetchAndShowIn(adRl)
     }
 
     private fun fetchAdConfig() {
