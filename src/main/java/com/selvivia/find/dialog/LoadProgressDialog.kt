@@ -58,7 +58,7 @@ class LoadProgressDialog(context: Context, var msg: String? = null) : BaseDialog
         if (timerDisposable != null) {
             timerDisposable!!.dispose()
         }
-        timerDisposable = Observable.timer(limit.toLong(), TimeUnit.SECONDS)
+        timerDisposable = Observable.timer(limit, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ aLong ->

@@ -75,13 +75,11 @@ object AdUtils {
         try {
             val adInfo = str.split("|")
             val adChild = mutableListOf<AdChildEntity>()
-            val clip1 = adInfo.size
-            for (i in 1 until clip1) {
+            for (i in 1 until adInfo.size) {
                 val s = adInfo[i]
                 val adc = s.split(",")
                 val aid = mutableListOf<String>()
-                val clip2 = adc.size
-                for (j in 2 until clip2) {
+                for (j in 2 until adc.size) {
                     if (!TextUtils.isEmpty(adc[j])) {
                         aid.add(adc[j])
                     }

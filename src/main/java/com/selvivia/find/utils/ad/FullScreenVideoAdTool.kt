@@ -19,7 +19,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
         // The dialog is closed only by onError or onFullScreenVideoAdLoad. If mTTAdNative
         // gives null, ?. skips the request, so neither callback runs.
         showPb();
-        //step4:创建全屏广告请求参数AdSlot
+        //创建全屏广告请求参数AdSlot
         val adSlot: AdSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setSupportDeepLink(true)
@@ -27,8 +27,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
             .build()
 
-        var mTTAdNative = this.mTTAdNative
-        //step5:请求广告，调用全屏视频广告异步请求接口，加载到广告后进行展示
+        //请求广告，调用全屏视频广告异步请求接口，加载到广告后进行展示
         mTTAdNative?.loadFullScreenVideoAd(
             adSlot,
             object : TTAdNative.FullScreenVideoAdListener {
@@ -43,7 +42,7 @@ class FullScreenVideoAdTool(activity: Activity) : AdBaseTool(activity) {
                     LogUtils.i(TAG, "loadFullScreenVideoAd onFullScreenVideoAdLoad ad=$ad")
                     // A new load replaces this field, and showVideo clears it.
                     mttFullVideoAd = ad
-                    //step6:设置广告互动监听回调
+                    //设置广告互动监听回调
                     mttFullVideoAd?.setFullScreenVideoAdInteractionListener(object :
                         TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                         override fun onAdShow() {

@@ -22,7 +22,7 @@ class RewardVideoAdTool(activity: Activity) : AdBaseTool(activity) {
     public fun loadAd(codeId: String, adPosition: String, rewardVideoCompleteBack: RewardVideoCompleteBack? = null) {
         this.adPosition = adPosition
         showPb()
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         val adSlot: AdSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setSupportDeepLink(true)
@@ -34,9 +34,8 @@ class RewardVideoAdTool(activity: Activity) : AdBaseTool(activity) {
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
             .build()
 
-        var mttAdNative = mTTAdNative;
         // If mTTAdNative gives null, no request is made and the progress dialog stays open.
-        mttAdNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
+        mTTAdNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 dismissPb()
                 showToast(message)
@@ -154,7 +153,7 @@ class RewardVideoAdTool(activity: Activity) : AdBaseTool(activity) {
                     }
                 })
 
-                //step6.在获取到广告后展示
+                //在获取到广告后展示
                 showVideo()
             }
         })
