@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
@@ -83,7 +84,7 @@ class BannerGdtAdTool(activity: Activity, val mBannerContainer: FrameLayout) : A
         //dislike设置
         bindDislike(ad, false)
         // 仅下载类广告设置下载监听
-        if (ad.interactionType != 4) {
+        if (ad.interactionType != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return
         }
         ad.setDownloadListener(object : TTAppDownloadListener {

@@ -36,7 +36,7 @@ public class CsjFullScreenVideoAd {
                 .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
 
         //请求广告，加载成功后直接展示
