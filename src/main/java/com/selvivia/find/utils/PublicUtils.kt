@@ -59,7 +59,7 @@ object PublicUtils {
             // Returns false at once when the app's Umeng channel is in the comma-separated black
             // list, and empty entries never match.
             if (!black.isNullOrEmpty()) {
-                val blackList = black!!.split(",")
+                val blackList = black.split(",")
                 for (orderChannel in blackList) {
                     if (orderChannel.isNotEmpty() && orderChannel == channel) {
                         return false
@@ -68,20 +68,20 @@ object PublicUtils {
             }
 
             //分割字符串
-            val tempArry = newVersion.split(".")
-            val strArry = MyApp.instance.packageManager.getPackageInfo(MyApp.instance.packageName, 0).versionName.split(".")
-            val minSize = Math.min(strArry.size, tempArry.size)
+            val newVersionParts = newVersion.split(".")
+            val installedVersionParts = MyApp.instance.packageManager.getPackageInfo(MyApp.instance.packageName, 0).versionName.split(".")
+            val minSize = Math.min(installedVersionParts.size, newVersionParts.size)
             for (i in 0..(minSize - 1)) {  //依次比较版本号每一位大小
                 // A non-numeric part makes parseInt throw, which ends in false.
-                val currentVB = Integer.parseInt(tempArry.get(i))
-                val previousVB = Integer.parseInt(strArry.get(i))
-                if (currentVB > previousVB) {
+                val newPart = Integer.parseInt(newVersionParts.get(i))
+                val installedPart = Integer.parseInt(installedVersionParts.get(i))
+                if (newPart > installedPart) {
                     return true
-                } else if (currentVB < previousVB) {
+                } else if (newPart < installedPart) {
                     return false
                 }
             }
-            if (tempArry.size > strArry.size) {
+            if (newVersionParts.size > installedVersionParts.size) {
                 isNeed = true
             }
 
