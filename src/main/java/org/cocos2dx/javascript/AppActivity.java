@@ -178,7 +178,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardVideoComplete
         if (adId == null) {
             return;
         }
-        bannerContainer.setVisibility(View.VISIBLE);
         if (ad.getName().contains("tou")) {
             if (bannerAdTool == null) {
                 bannerAdTool = new BannerAdTool(this, bannerContainer);
