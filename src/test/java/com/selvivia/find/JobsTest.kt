@@ -156,8 +156,12 @@ class JobsTest : AppTest() {
         AppClient.onEvent("lijigengxin", "立即更新")
         AppClient.PrintLog("level 3 cleared")
         val file = File(Environment.getExternalStorageDirectory(), SimpleDateFormat("yyyy-MM-dd").format(Date()) + "-zclft.log")
-        idleUntil { file.exists() && file.readText().contains("level 3 cleared") }
-        assertTrue(file.readText().contains("---onEvent--- eventID: lijigengxin, label: 立即更新"))
+        // Each line is written on its own io thread, so either may land first.
+        idleUntil {
+            file.exists() && file.readText().let {
+                it.contains("level 3 cleared") && it.contains("---onEvent--- eventID: lijigengxin, label: 立即更新")
+            }
+        }
     }
 
     @Test
